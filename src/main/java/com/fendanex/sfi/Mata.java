@@ -276,8 +276,8 @@ public final class Mata {
             int j) {
         double[] res = new double[2];
 
-        res[0] = a[2 * i * n + 2 * j - 1];
-        res[1] = a[2 * i * n + 2 * j];
+        res[0] = a[2 * (i * n + j)];
+        res[1] = a[2 * (i * n + j) + 1];
         return (res);
     }
 
