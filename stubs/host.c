@@ -121,14 +121,19 @@ static jobjectArray jstrs(JNIEnv *e, char **s, jsize n)
     return a;
 }
 
+static jsize count(node *list)
+{
+    jsize n = 0;
+    for (; list; list = list->next)
+        n++;
+    return n;
+}
+
 /* The names of the records of a list, as a String[]. */
 static jobjectArray jnames(JNIEnv *e, node *list)
 {
+    char **s = malloc((count(list) + 1) * sizeof *s);
     jsize n = 0;
-    for (node *p = list; p; p = p->next)
-        n++;
-    char **s = malloc((n + 1) * sizeof *s);
-    n = 0;
     for (node *p = list; p; p = p->next)
         s[n++] = p->name;
     jobjectArray a = jstrs(e, s, n);
@@ -509,10 +514,7 @@ static variable *var_of(frame *f, jint var)
 
 static jint var_count(frame *f)
 {
-    jint n = 0;
-    while (var_of(f, n + 1))
-        n++;
-    return n;
+    return f ? count(f->vars) : 0;
 }
 
 static jlong obs_total(frame *f)
@@ -747,11 +749,8 @@ JNIEXPORT jintArray JNICALL Java_com_fendanex_sfi_ValueLabel_getValues
     labelset *ls = labelset_of(e, name);
     if (!ls)
         return NULL;
+    jintArray a = (*e)->NewIntArray(e, count(ls->labels));
     jsize n = 0;
-    for (node *l = ls->labels; l; l = l->next)
-        n++;
-    jintArray a = (*e)->NewIntArray(e, n);
-    n = 0;
     for (node *l = ls->labels; l; l = l->next, n++) {
         jint v = (jint) l->key;
         (*e)->SetIntArrayRegion(e, a, n, 1, &v);
