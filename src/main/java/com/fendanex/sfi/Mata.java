@@ -285,12 +285,12 @@ public final class Mata {
      * Extract the real and imaginary parts of a complex number.
      *
      * @param a the vector containing the complex number.
-     * @param b the real part.
-     * @param c the imaginary part.
+     * @param b receives the real part in its first element.
+     * @param c receives the imaginary part in its first element.
      */
-    public synchronized static void getComplexValues(double[] a, Double b,
-            Double c) {
-        b = a[0];
-        c = a[1];
+    public synchronized static void getComplexValues(double[] a, double[] b,
+            double[] c) {
+        b[0] = a[0];
+        c[0] = a[1];
     }
 }

@@ -48,7 +48,8 @@ public final class ValueLabel {
      * @see #getLabel
      * @see #setLabelValue
      */
-    public static Map<Integer, String> getValueLabels(String labelset) {
+    public synchronized static Map<Integer, String> getValueLabels(
+            String labelset) {
         Map<Integer, String> map = new HashMap<>();
         int[] values = getValues(labelset);
         String[] labels = getLabels(labelset);

@@ -40,6 +40,10 @@ class MataTest {
         assertEquals(8, a.length);
         assertArrayEquals(new double[] {4, -4}, Mata.getComplexAt(a, 2, 1, 1));
         assertArrayEquals(new double[] {1, -1}, Mata.getComplexAt(a, 2, 0, 0));
+        double[] re = new double[1], im = new double[1];
+        Mata.getComplexValues(Mata.getMataCompAt("C", 1L, 1L), re, im);
+        assertArrayEquals(new double[] {4}, re);
+        assertArrayEquals(new double[] {-4}, im);
 
         assertNull(Mata.getMataCompAt("C", 0L, 2L));
         assertTrue(Missing.isMissing(Mata.getMataRealAt("C", 0L, 0L)));
