@@ -45,11 +45,11 @@ class GlobalBase extends Global {
     // type: 1 = visible, 2 = hidden, 3 = historical; anything else is treated as visible
     static int setMacro(String name, String value, int buffer, int type) {
         switch (type) {
-            case 1:
+            case VISIBLE:
                 return setMacro(name, value, buffer, "visible");
-            case 2:
+            case HIDDEN:
                 return setMacro(name, value, buffer, "hidden");
-            case 3:
+            case HISTORICAL:
                 return setMacro(name, value, buffer, "historical");
             default:
                 return setMacro(name, value, buffer, "visible");
@@ -60,11 +60,11 @@ class GlobalBase extends Global {
     static int setScalar(String name, double value, int buffer,
             int type) {
         switch (type) {
-            case 1:
+            case VISIBLE:
                 return setScalar(name, value, buffer, "visible");
-            case 2:
+            case HIDDEN:
                 return setScalar(name, value, buffer, "hidden");
-            case 3:
+            case HISTORICAL:
                 return setScalar(name, value, buffer, "historical");
             default:
                 return setScalar(name, value, buffer, "visible");

@@ -23,7 +23,7 @@ public final class Macro extends Global {
      * such macro.
      */
     public synchronized static String getGlobal(String name) {
-        return GlobalBase.getMacro(name, 0);
+        return GlobalBase.getMacro(name, BUFFER_VISIBLE);
     }
 
     /**
@@ -48,7 +48,7 @@ public final class Macro extends Global {
      * if the macro value is empty.
      */
     public synchronized static String getGlobalSafe(String name) {
-        String mac = GlobalBase.getMacro(name, 0);
+        String mac = GlobalBase.getMacro(name, BUFFER_VISIBLE);
         if (mac == null) {
             return "";
         }
@@ -110,8 +110,8 @@ public final class Macro extends Global {
      * @return zero on success, or non-zero on error.
      */
     public synchronized static int setGlobal(String name, String value) {
-        return GlobalBase.setMacro(name, value, 0,
-                1);
+        return GlobalBase.setMacro(name, value, BUFFER_VISIBLE,
+                VISIBLE);
     }
 
     /**
@@ -126,7 +126,7 @@ public final class Macro extends Global {
      */
     public synchronized static int setGlobal(String name, String value, int buffer) {
         return GlobalBase.setMacro(name, value, buffer,
-                1);
+                VISIBLE);
     }
 
     /**
@@ -172,6 +172,6 @@ public final class Macro extends Global {
     public synchronized static int setLocal(String name, String value) {
         return GlobalBase.setMacro("_" + name, value,
                 1,
-                1);
+                VISIBLE);
     }
 }

@@ -20,7 +20,7 @@ public final class Scalar extends Global {
      * @return the value of the scalar; <tt>null</tt> if scalar not found.
      */
     public synchronized static String getString(String name) {
-        return GlobalBase.getStringScalar(name, 0);
+        return GlobalBase.getStringScalar(name, BUFFER_VISIBLE);
     }
 
     /**
@@ -42,7 +42,7 @@ public final class Scalar extends Global {
      * @return the <tt>Double</tt> value of the scalar.
      */
     public synchronized static Double getValue(String name) {
-        return GlobalBase.getScalar(name, 0);
+        return GlobalBase.getScalar(name, BUFFER_VISIBLE);
     }
 
     /**
@@ -65,7 +65,7 @@ public final class Scalar extends Global {
      *
      */
     public synchronized static int setString(String name, String value) {
-        return (GlobalBase.setStringScalar(name, value, 0));
+        return (GlobalBase.setStringScalar(name, value, BUFFER_VISIBLE));
     }
 
     /**
@@ -90,7 +90,7 @@ public final class Scalar extends Global {
      * @return zero if successful.
      */
     public synchronized static int setValue(String name, double value) {
-        return GlobalBase.setScalar(name, value, 0, 1);
+        return GlobalBase.setScalar(name, value, BUFFER_VISIBLE, VISIBLE);
     }
 
     /**
@@ -103,7 +103,7 @@ public final class Scalar extends Global {
      */
     public synchronized static int setValue(String name, double value,
             int buffer) {
-        return GlobalBase.setScalar(name, value, buffer, 1);
+        return GlobalBase.setScalar(name, value, buffer, VISIBLE);
     }
 
     /**
