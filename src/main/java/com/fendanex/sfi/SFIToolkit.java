@@ -80,12 +80,12 @@ public final class SFIToolkit {
      * Reports an error with the specified Stata return code. This is
      * identical to {@link #error(int)}.
      *
-     * @param str the return code.
+     * @param rc the return code.
      * @return the result of {@link #error(int)}.
      * @see #error(int)
      */
-    public static synchronized int errorMsg(int str) {
-        return error(str);
+    public static synchronized int errorMsg(int rc) {
+        return error(rc);
     }
 
     /**

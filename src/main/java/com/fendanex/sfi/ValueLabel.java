@@ -135,11 +135,11 @@ public final class ValueLabel {
      *
      * @param labelset the labelset to access.
      * @param value the numeric value.
-     * @param val the label to set for the value.
+     * @param label the label to set for the value.
      * @return zero if successful.
      */
     public synchronized native static int setLabelValue(String labelset,
-            int value, String val);
+            int value, String label);
 
     /**
      * Set the label set of a variable.
