@@ -217,11 +217,11 @@ public final class SFIToolkit {
 
       if (getProxyEnabled()) {
          System.setProperty("http.proxyHost", getProxyHost());
-         System.setProperty("http.proxyPort", new Integer(getProxyPort()).toString());
+         System.setProperty("http.proxyPort", Integer.toString(getProxyPort()));
          System.setProperty("https.proxyHost", getProxyHost());
-         System.setProperty("https.proxyPort", new Integer(getProxyPort()).toString());
+         System.setProperty("https.proxyPort", Integer.toString(getProxyPort()));
          System.setProperty("ftp.proxyHost", getProxyHost());
-         System.setProperty("ftp.proxyPort", new Integer(getProxyPort()).toString());
+         System.setProperty("ftp.proxyPort", Integer.toString(getProxyPort()));
 
          if(getProxyAuthEnabled()){
             // Allow all authentication schemes (including Basic) for proxy tunneling.
@@ -233,11 +233,11 @@ public final class SFIToolkit {
          }
       } else {
             // proxy disabled: clear any previously set proxy properties
-            System.clearProperty("http.proxyHost");;
+            System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
-			System.clearProperty("https.proxyHost");;
+            System.clearProperty("https.proxyHost");
             System.clearProperty("https.proxyPort");
-            System.clearProperty("ftp.proxyHost");;
+            System.clearProperty("ftp.proxyHost");
             System.clearProperty("ftp.proxyPort");
          }
    }
@@ -349,8 +349,7 @@ public final class SFIToolkit {
     * returns <tt>false</tt>.
     */
    public static boolean isValidVariableName(String s) {
-      boolean res = true;
-      res = SFIToolkit.isValidName(s);
+      boolean res = SFIToolkit.isValidName(s);
       // if valid, reject names of the form str# (reserved type names)
       if (res && s.startsWith("str") && (s.length() >= 4)) {
          String c = s.substring(3, s.length());
